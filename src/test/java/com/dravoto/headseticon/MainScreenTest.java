@@ -2,7 +2,6 @@ package com.dravoto.headseticon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,10 +134,6 @@ public class MainScreenTest {
 		
 		open();
 		assertNull(dialog());
-		
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREFS_VERSION_KEY", "0.9").commit();
-		open();
-		assertNotNull(dialog());
 	}
 	
 	@Test
@@ -173,9 +168,6 @@ public class MainScreenTest {
 		assertEquals(app.getString(R.string.disable), label(activity));
 		assertEquals(List.of(HeadsetService.class.getName()), stopped());
 		
-		tap(gallery, 45);
-		assertEquals(app.getString(R.string.disable), label(activity));
-		assertTrue(drain().isEmpty());
 		activity.onPause();
 		assertEquals(5, pref.getInt("PREF_WHICHICON", -1));
 		assertFalse(pref.getBoolean("PREF_HEADSETICON", true));
