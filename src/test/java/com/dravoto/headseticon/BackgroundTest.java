@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Jobs 5, 10, 11 and 12: the app chooser, both services and the boot receiver. */
@@ -75,7 +76,7 @@ public class BackgroundTest {
 		List<String> labels = new ArrayList<String>();
 		for (int i = 0; i < list.getCount(); i++) labels.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
 		List<String> sorted = new ArrayList<String>(labels);
-		java.util.Collections.sort(sorted);
+		Collections.sort(sorted);
 		assertEquals(sorted, labels);
 		int zed = labels.indexOf("Zed Player");
 		
