@@ -65,6 +65,7 @@ public class HeadsetService extends Service {
 	
 	private boolean show_icon_without_headset = false;
 	private boolean headsetIcon = false;
+	private boolean receiver_registered = false; // set once headsetplug is registered
 	// package and class name of the application launched from the notification
 	private String package_name;
 	private String class_name;
@@ -98,6 +99,7 @@ public class HeadsetService extends Service {
 		if(!show_icon_without_headset){
 			// register headset plug
 			registerReceiver(headsetplug, new IntentFilter("android.intent.action.HEADSET_PLUG")); // register broadcastreceiver to the headsetService	
+			receiver_registered = true;
 			Log.i(TAG, "headsetservice: Register receiver");
 		}
 		else{
@@ -157,9 +159,9 @@ public class HeadsetService extends Service {
 	
 	@Override
 	public void onDestroy() {
-		// This must match the condition under which the receiver was registered. Unregistering a
-		// receiver that was never registered throws IllegalArgumentException.
-		if(!show_icon_without_headset){
+		// A later start may have switched the mode, so this follows whether the receiver was
+		// registered. Unregistering a receiver that was never registered throws IllegalArgumentException.
+		if(receiver_registered){
 			unregisterReceiver(headsetplug); // unregister headsetplug from the broadcastreceiver
 			Log.i(TAG, "headsetservice: Unregister receiver");
 		}
@@ -233,7 +235,7 @@ public class HeadsetService extends Service {
     			class_name = settings.getString(PREF_CLASS_NAME, "");
     			Intent minIntent = new Intent();
     	    	minIntent.setClassName(package_name, class_name);
-    	    	PendingIntent pending = PendingIntent.getActivity(context, 0, minIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+    	    	PendingIntent pending = PendingIntent.getActivity(context, 0, minIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
 	    		Notification noti = new Notification(
 	    				icon, 
 	    				title, 
@@ -262,7 +264,7 @@ public class HeadsetService extends Service {
 			class_name = settings.getString(PREF_CLASS_NAME, "");
 			Intent minIntent = new Intent();
     	    minIntent.setClassName(package_name, class_name);
-    	    PendingIntent pending = PendingIntent.getActivity(context, 0, minIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+    	    PendingIntent pending = PendingIntent.getActivity(context, 0, minIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
     		Notification noti = new Notification(
     				icon, 
     				title, 

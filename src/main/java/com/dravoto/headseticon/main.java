@@ -308,6 +308,16 @@ public class main extends Activity implements android.view.View.OnClickListener,
 				startActivity(new Intent(main.this, AppLoader.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		})
+    	.setOnCancelListener(new DialogInterface.OnCancelListener()
+    	{
+			@Override
+			public void onCancel(DialogInterface dialog)
+			{
+				// Closed without a button: drop the volumes the bars set while dragging.
+				speakerVolume = settings.getInt(PREF_SPEACKER_VOLUME, 0);
+				headsetVolume = settings.getInt(PREF_HEADSET_VOLUME, 0);
+			}
+		})
 		.show();
     	// The listeners are attached after setProgress(), so the initial values do not pass
     	// through them. savePref() reads the bars directly either way.
