@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 5, 10, 11 and 12: the app chooser, both services and the boot receiver. */
+/** The app chooser, both services and the boot receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 	
@@ -67,7 +67,7 @@ public class BackgroundTest {
 	}
 	
 	@Test
-	public void job5_appLoaderStoresTheTappedApp() {
+	public void appLoaderStoresTheTappedApp() {
 		launchable("Zed Player", "com.example.zed", "com.example.zed.Play");
 		launchable("Audio Book", "com.example.book", "com.example.book.Read");
 		AppLoader loader = Robolectric.buildActivity(AppLoader.class).setup().get();
@@ -89,7 +89,7 @@ public class BackgroundTest {
 	}
 	
 	@Test
-	public void job5_backReopensMainWithoutStoring() {
+	public void backReopensMainWithoutStoring() {
 		AppLoader loader = Robolectric.buildActivity(AppLoader.class).setup().get();
 		loader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(loader.isFinishing());
@@ -98,7 +98,7 @@ public class BackgroundTest {
 	}
 	
 	@Test
-	public void job10_notificationFollowsThePlug() {
+	public void notificationFollowsThePlug() {
 		pref.edit().putInt("PREF_WHICHICON", 3).putString("PREF_PACKAGE_NAME", "com.example.zed")
 				.putString("PREF_CLASS_NAME", "com.example.zed.Play").commit();
 		ServiceController<HeadsetService> service = Robolectric.buildService(HeadsetService.class).create().startCommand(0, 1);
@@ -118,7 +118,7 @@ public class BackgroundTest {
 	}
 	
 	@Test
-	public void job10_storedTitleMessageAndClearSetting() {
+	public void storedTitleMessageAndClearSetting() {
 		String[][] cases = { { "", "Msg", "Beats " + app.getString(R.string.audio_on), "Msg" },
 				{ "Title", "", "Title", app.getString(R.string.enable) }, { "Title", "Msg", "Title", "Msg" } };
 		for (String[] c : cases) {
@@ -141,7 +141,7 @@ public class BackgroundTest {
 	}
 	
 	@Test
-	public void job10_showWithoutHeadsetDrawsOnceAtStart() {
+	public void showWithoutHeadsetDrawsOnceAtStart() {
 		pref.edit().putBoolean("PREF_SHOW_ICON_WITHOUT_HEADSET", true).putBoolean("PREF_HEADSETICON", true)
 				.putInt("PREF_WHICHICON", 0).commit();
 		ServiceController<HeadsetService> service = Robolectric.buildService(HeadsetService.class).create().startCommand(0, 1);
@@ -155,7 +155,7 @@ public class BackgroundTest {
 	}
 	
 	@Test
-	public void job11_autoVolumeSwapsLevels() {
+	public void autoVolumeSwapsLevels() {
 		AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		am.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		pref.edit().putInt("PREF_HEADSET_VOLUME", 12).putInt("PREF_SPEACKER_VOLUME", 3).commit();
@@ -181,7 +181,7 @@ public class BackgroundTest {
 	}
 	
 	@Test
-	public void job12_bootStartsTheServicesLeftOn() {
+	public void bootStartsTheServicesLeftOn() {
 		pref.edit().putBoolean("PREF_HEADSETICON", true).commit();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();

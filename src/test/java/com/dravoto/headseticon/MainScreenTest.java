@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 to 4 and 6 to 9: the main screen, driven as a user would. */
+/** The main screen, driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	
@@ -103,7 +103,7 @@ public class MainScreenTest {
 	}
 	
 	@Test
-	public void job1_mainRestoresStoredStateAndMatchesTheServices() {
+	public void mainRestoresStoredStateAndMatchesTheServices() {
 		pref.edit().putBoolean("PREF_HEADSETICON", true).putBoolean("PREF_AUTO_VOLUME", true).putInt("PREF_WHICHICON", 7).commit();
 		main activity = Robolectric.buildActivity(main.class).setup().get();
 		Gallery gallery = activity.findViewById(R.id.gallery);
@@ -127,7 +127,7 @@ public class MainScreenTest {
 	}
 	
 	@Test
-	public void job2_firstStartAfterInstallOrUpdateOpensSettings() {
+	public void firstStartAfterInstallOrUpdateOpensSettings() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
 		open();
 		AlertDialog settings = dialog();
@@ -139,7 +139,7 @@ public class MainScreenTest {
 	}
 	
 	@Test
-	public void job3_galleryTapTurnsTheIconOnAndOff() {
+	public void galleryTapTurnsTheIconOnAndOff() {
 		main activity = open();
 		Gallery gallery = activity.findViewById(R.id.gallery);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -160,7 +160,7 @@ public class MainScreenTest {
 	}
 	
 	@Test
-	public void job3_comingSoonOnlyTurnsTheIconOff() {
+	public void comingSoonOnlyTurnsTheIconOff() {
 		main activity = open();
 		Gallery gallery = activity.findViewById(R.id.gallery);
 		tap(gallery, 5);
@@ -176,7 +176,7 @@ public class MainScreenTest {
 	}
 	
 	@Test
-	public void job4_settingsDialogStoresWhatIsEntered() {
+	public void settingsDialogStoresWhatIsEntered() {
 		main activity = open();
 		menu(activity, R.id.actionbar_settings);
 		AlertDialog settings = dialog();
@@ -210,7 +210,7 @@ public class MainScreenTest {
 	}
 	
 	@Test
-	public void job4_uncheckingShowWithoutHeadsetTurnsTheIconOffAtOnce() {
+	public void uncheckingShowWithoutHeadsetTurnsTheIconOffAtOnce() {
 		pref.edit().putBoolean("PREF_HEADSETICON", true).putBoolean("PREF_SHOW_ICON_WITHOUT_HEADSET", true).commit();
 		main activity = open();
 		menu(activity, R.id.actionbar_settings);
@@ -223,7 +223,7 @@ public class MainScreenTest {
 	}
 	
 	@Test
-	public void job6_autoVolumeBox() {
+	public void autoVolumeBox() {
 		main activity = open();
 		CheckBox box = activity.findViewById(R.id.checkbox_autovolume);
 		box.performClick();
@@ -246,7 +246,7 @@ public class MainScreenTest {
 	}
 	
 	@Test
-	public void job7_menuDialogs() {
+	public void menuDialogs() {
 		main activity = open();
 		menu(activity, R.id.actionbar_manual);
 		AlertDialog d = dialog();
@@ -268,7 +268,7 @@ public class MainScreenTest {
 	}
 	
 	@Test
-	public void job8_shareOnFacebook() {
+	public void shareOnFacebook() {
 		main activity = open();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -309,7 +309,7 @@ public class MainScreenTest {
 	}
 	
 	@Test
-	public void job9_ratePromptAfterEnoughLaunchesAndDays() {
+	public void ratePromptAfterEnoughLaunchesAndDays() {
 		SharedPreferences rater = app.getSharedPreferences("apprater", 0);
 		long now = System.currentTimeMillis();
 		rater.edit().putLong("launch_count", 5).putLong("date_firstlaunch", now - 4 * 24 * 3600 * 1000L).commit();
@@ -334,7 +334,7 @@ public class MainScreenTest {
 	}
 	
 	@Test
-	public void job9_rateOpensTheStorePageOnce() {
+	public void rateOpensTheStorePageOnce() {
 		app.getSharedPreferences("apprater", 0).edit().putLong("launch_count", 10).putLong("date_firstlaunch", 1).commit();
 		open();
 		click(dialog(), AlertDialog.BUTTON_POSITIVE);
