@@ -92,13 +92,13 @@ public class HeadsetService extends Service {
 		
 		nameOfIcon = getResources().getStringArray(R.array.namesOfIcon);
 			
-		manager = (NotificationManager) getSystemService("notification");
+		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		
 		// In plug mode the receiver draws the notification on each plug event. HEADSET_PLUG is a
 		// sticky broadcast, so registering also delivers the current state at once.
 		if(!show_icon_without_headset){
 			// register headset plug
-			registerReceiver(headsetplug, new IntentFilter("android.intent.action.HEADSET_PLUG")); // register broadcastreceiver to the headsetService	
+			registerReceiver(headsetplug, new IntentFilter(Intent.ACTION_HEADSET_PLUG)); // register broadcastreceiver to the headsetService	
 			receiver_registered = true;
 			Log.i(TAG, "headsetservice: Register receiver");
 		}
@@ -149,7 +149,7 @@ public class HeadsetService extends Service {
 			
 		}
 		
-		return super.onStartCommand(intent, 1, startId);		
+		return super.onStartCommand(intent, START_STICKY, startId);		
 	}	
 		
 	@Override
