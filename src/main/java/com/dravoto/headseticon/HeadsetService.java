@@ -233,9 +233,9 @@ public class HeadsetService extends Service {
     			// next plug. If nothing has been chosen yet, both are empty strings.
     			package_name = settings.getString(PREF_PACKAGE_NAME, "");
     			class_name = settings.getString(PREF_CLASS_NAME, "");
-    			Intent minIntent = new Intent();
-    	    	minIntent.setClassName(package_name, class_name);
-    	    	PendingIntent pending = PendingIntent.getActivity(context, 0, minIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
+    			Intent launchIntent = new Intent();
+    	    	launchIntent.setClassName(package_name, class_name);
+    	    	PendingIntent pending = PendingIntent.getActivity(context, 0, launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
 	    		Notification noti = new Notification(
 	    				icon, 
 	    				title, 
@@ -262,9 +262,9 @@ public class HeadsetService extends Service {
 			SharedPreferences settings = getSharedPreferences(PREF, 0);    	
 			package_name = settings.getString(PREF_PACKAGE_NAME, "");
 			class_name = settings.getString(PREF_CLASS_NAME, "");
-			Intent minIntent = new Intent();
-    	    minIntent.setClassName(package_name, class_name);
-    	    PendingIntent pending = PendingIntent.getActivity(context, 0, minIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
+			Intent launchIntent = new Intent();
+    	    launchIntent.setClassName(package_name, class_name);
+    	    PendingIntent pending = PendingIntent.getActivity(context, 0, launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
     		Notification noti = new Notification(
     				icon, 
     				title, 

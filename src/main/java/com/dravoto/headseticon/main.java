@@ -421,9 +421,9 @@ public class main extends Activity implements android.view.View.OnClickListener,
 			{
 				if(checkInternetConnection())
 				{
-					Intent intent_ReceiveWorksheet = new Intent();
-					intent_ReceiveWorksheet.setClass(main.this, FacebookShareDialog.class);
-					startActivity(intent_ReceiveWorksheet);
+					Intent intent_FacebookShareDialog = new Intent();
+					intent_FacebookShareDialog.setClass(main.this, FacebookShareDialog.class);
+					startActivity(intent_FacebookShareDialog);
 				}
 				else
 				{
