@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -149,8 +150,7 @@ public class main extends Activity implements android.view.View.OnClickListener,
     		Animation grow = AnimationUtils.loadAnimation(this, R.anim.grow);
     		view.startAnimation(grow);
     		view_install.setText(R.string.enable);
-    		// Opaque green in ARGB; the disabled state below uses opaque red.
-    		view_install.setTextColor(0xFF00ff00);
+    		view_install.setTextColor(Color.GREEN);
     		
     		headsetIcon = true;
     		which_icon = icon_position;
@@ -162,7 +162,7 @@ public class main extends Activity implements android.view.View.OnClickListener,
     		Animation rotate = AnimationUtils.loadAnimation(this, R.anim.rotate);
     		view.startAnimation(rotate);
     		view_install.setText(R.string.disable);
-    		view_install.setTextColor(0xffff0000);
+    		view_install.setTextColor(Color.RED);
     		
     		headsetIcon = false;
     		// Removes the notification this app posted under id 0.
@@ -210,13 +210,13 @@ public class main extends Activity implements android.view.View.OnClickListener,
     	if (headsetIcon == true)
     	{
     		view_install.setText(R.string.enable);
-    		view_install.setTextColor(0xFF00ff00);
+    		view_install.setTextColor(Color.GREEN);
     		startService(new Intent(this, HeadsetService.class));
     	}
     	else
     	{
     		view_install.setText(R.string.disable);
-    		view_install.setTextColor(0xffff0000);
+    		view_install.setTextColor(Color.RED);
     		stopService(new Intent(this, HeadsetService.class));
     	}
     	
@@ -377,7 +377,7 @@ public class main extends Activity implements android.view.View.OnClickListener,
 					headsetIcon = false;
 					manager.cancel(0);
 					view_install.setText(R.string.disable);
-					view_install.setTextColor(0xffff0000);
+					view_install.setTextColor(Color.RED);
 					stopService(new Intent(main.this, HeadsetService.class));
 				}
 			}
@@ -538,7 +538,7 @@ public class main extends Activity implements android.view.View.OnClickListener,
 				Animation rotate = AnimationUtils.loadAnimation(this, R.anim.rotate);
 	    		v.startAnimation(rotate);
 				view_install.setText(R.string.disable);
-				view_install.setTextColor(0xffff0000);
+				view_install.setTextColor(Color.RED);
 				
 				headsetIcon = false;
 				manager.cancel(0);
