@@ -89,7 +89,7 @@ public class AppLoader extends LauncherActivity {
 		ListItem item = itemForPosition(position);
 		
 		// save the application information for headset service
-		SharedPreferences settings = getSharedPreferences(PREF, 0);
+		SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putString(PREF_PACKAGE_NAME, item.resolveInfo.activityInfo.packageName);
 	    editor.putString(PREF_CLASS_NAME, item.resolveInfo.activityInfo.name);

@@ -23,7 +23,7 @@ public class AppRater {
 	
 	/** Counts this launch and shows the prompt when both thresholds are reached. */
 	public static void app_launched(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(PREF, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
 		if (settings.getBoolean(PREF_DONT_SHOW_AGAIN, false)) {
 			return;
 		}

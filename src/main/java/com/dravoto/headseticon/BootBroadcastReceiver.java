@@ -32,7 +32,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
     // start the headsetservice if Headseticon is enable
 	public void onReceive(Context context, Intent intent) {    
 		Log.e(TAG, "BOOTCOMPLETE");
-		SharedPreferences settings = context.getSharedPreferences(PREF, 0);    	
+		SharedPreferences settings = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);    	
     	// Both switches default to false, so nothing starts until the user has turned a feature on
     	// and it has been saved.
     	if(settings.getBoolean(PREF_HEADSETICON, false)){

@@ -75,7 +75,7 @@ public class HeadsetService extends Service {
 	 * changed preferences.
 	 */
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		SharedPreferences settings = getSharedPreferences(PREF, 0);    	
+		SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);    	
     	service_switch = settings.getInt(PREF_WHICHICON, 0);
     	notification_title = settings.getString(PREF_NOTIFICATION_TITLE, "");
     	notification_message = settings.getString(PREF_NOTIFICATION_MESSAGE, "");
@@ -228,7 +228,7 @@ public class HeadsetService extends Service {
     		if(intent.getExtras().getInt("state") == 1 || intent.getExtras().getInt("state") == 2){
     			manager.cancel(0);
     			// get the package name and class name of the application
-    			SharedPreferences settings = getSharedPreferences(PREF, 0);   
+    			SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);   
     			// The target is read on every event, so a new AppLoader choice takes effect at the
     			// next plug. If nothing has been chosen yet, both are empty strings.
     			package_name = settings.getString(PREF_PACKAGE_NAME, "");
@@ -259,7 +259,7 @@ public class HeadsetService extends Service {
     		// called from onStartCommand.
     		manager.cancel(0);
     		// get the package name and class name of the application
-			SharedPreferences settings = getSharedPreferences(PREF, 0);    	
+			SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);    	
 			package_name = settings.getString(PREF_PACKAGE_NAME, "");
 			class_name = settings.getString(PREF_CLASS_NAME, "");
 			Intent launchIntent = new Intent();

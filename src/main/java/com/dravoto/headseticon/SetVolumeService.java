@@ -29,7 +29,7 @@ public class SetVolumeService extends Service {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			SharedPreferences settings = getSharedPreferences(PREF, 0);
+			SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 
 			// volume_state holds the last known plug state (1 plugged, 0 not), so a broadcast that
@@ -90,7 +90,7 @@ public class SetVolumeService extends Service {
 	public void onDestroy() {
 		unregisterReceiver(set_volume_receiver);
 
-		SharedPreferences settings = getSharedPreferences(PREF, 0);
+		SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// Saved so onStartCommand can reload both levels after a restart.
 		editor.putInt(PREF_SPEACKER_VOLUME, speakerVolume);
@@ -104,7 +104,7 @@ public class SetVolumeService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-		SharedPreferences settings = getSharedPreferences(PREF, 0);
+		SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);
 		headsetVolume = settings.getInt(PREF_HEADSET_VOLUME, 0);
 		// Both levels default to 0 until a plug change saves one, so the first plug-in sets the
 		// stream to 0.

@@ -140,7 +140,7 @@ public class main extends Activity implements android.view.View.OnClickListener,
      */
     private void iconClick(int icon_position, View view)
     {	
-    	SharedPreferences settings = getSharedPreferences(PREF, 0);
+    	SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);
     	SharedPreferences.Editor editor = settings.edit();
     	
     	// This is a toggle, not a selection. While the icon is on, tapping any position turns it
@@ -179,7 +179,7 @@ public class main extends Activity implements android.view.View.OnClickListener,
     @Override
     protected void onPause()
     {
-    	SharedPreferences settings = getSharedPreferences(PREF, 0);
+    	SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);
     	SharedPreferences.Editor editor = settings.edit();
     	// Only the flags and volumes are saved here. Title, message and the dialog checkboxes are
     	// stored only by savePref().
@@ -198,7 +198,7 @@ public class main extends Activity implements android.view.View.OnClickListener,
      */
     private void restorePref()
     {
-    	SharedPreferences settings = getSharedPreferences(PREF, 0);
+    	SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);
     	headsetIcon = settings.getBoolean(PREF_HEADSETICON, false);
     	autoVolume = settings.getBoolean(PREF_AUTO_VOLUME, false);
     	which_icon = settings.getInt(PREF_WHICHICON, 0);
@@ -267,7 +267,7 @@ public class main extends Activity implements android.view.View.OnClickListener,
     	checkbox_notification_clear = (CheckBox)view_to_settings.findViewById(R.id.checkbox_notification_clear);
     	checkbox_show_icon_without_headset = (CheckBox)view_to_settings.findViewById(R.id.checkbox_show_icon_without_headset);
     	
-    	SharedPreferences settings = getSharedPreferences(PREF, 0);
+    	SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);
     	speakerVolume = settings.getInt(PREF_SPEACKER_VOLUME, 0);
     	headsetVolume = settings.getInt(PREF_HEADSET_VOLUME, 0);
     	// The default is true here, so a fresh install shows this box checked.
@@ -457,7 +457,7 @@ public class main extends Activity implements android.view.View.OnClickListener,
      */
     private void savePref()
     {
-    	SharedPreferences settings = getSharedPreferences(PREF, 0);
+    	SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);
     	SharedPreferences.Editor editor = settings.edit();
     	
     	speakerVolume = seekbar_speaker.getProgress();

@@ -45,7 +45,7 @@ public class BackgroundTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		pref = app.getSharedPreferences("PREF", 0);
+		pref = app.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 		nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 	

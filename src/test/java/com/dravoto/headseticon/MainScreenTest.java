@@ -48,7 +48,7 @@ public class MainScreenTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		pref = app.getSharedPreferences("PREF", 0);
+		pref = app.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 		// the app has been started before, so no first-run settings dialog
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREFS_VERSION_KEY", "1.0").commit();
 	}
@@ -310,7 +310,7 @@ public class MainScreenTest {
 	
 	@Test
 	public void ratePromptAfterEnoughLaunchesAndDays() {
-		SharedPreferences rater = app.getSharedPreferences("apprater", 0);
+		SharedPreferences rater = app.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		long now = System.currentTimeMillis();
 		rater.edit().putLong("launch_count", 5).putLong("date_firstlaunch", now - 4 * 24 * 3600 * 1000L).commit();
 		open();
@@ -335,7 +335,7 @@ public class MainScreenTest {
 	
 	@Test
 	public void rateOpensTheStorePageOnce() {
-		app.getSharedPreferences("apprater", 0).edit().putLong("launch_count", 10).putLong("date_firstlaunch", 1).commit();
+		app.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit().putLong("launch_count", 10).putLong("date_firstlaunch", 1).commit();
 		open();
 		click(dialog(), AlertDialog.BUTTON_POSITIVE);
 		Intent store = shadowOf(app).getNextStartedActivity();
