@@ -493,7 +493,7 @@ public class main extends Activity implements android.view.View.OnClickListener,
     	
     	// True only when there is an active network and it reports connected; a missing network
     	// gives false.
-    	return ((ni != null && ni.isConnected()) ? ni.isConnected() : false);
+    	return ni != null && ni.isConnected();
     }
 
 	@Override
