@@ -64,7 +64,7 @@ public class MainScreenTest {
 		ShadowApplication shadow = shadowOf(app);
 		List<String> started = new ArrayList<String>();
 		for (Intent i; (i = shadow.getNextStartedService()) != null; ) started.add(i.getComponent().getClassName());
-		while (shadow.getNextStoppedService() != null) { }
+		stopped();
 		return started;
 	}
 	
